@@ -1,0 +1,108 @@
+package com.belreno.toutiao.module.hometab;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.mia.commons.utils.MiaTextUtils;
+import com.mia.commons.widget.DeleteLineTextView;
+import com.belreno.toutiao.R;
+import com.belreno.toutiao.api.CouponLinkApi;
+import com.belreno.toutiao.model.home.MYProductInfo;
+import com.belreno.toutiao.utils.MYDecimalFormat;
+
+/**
+ * Product card showing image, title, coupon, commission, struck-through market price and sale
+ * price.
+ */
+public class HomeHotProductItemView extends RelativeLayout implements View.OnClickListener {
+    private Context mContext;
+    private SimpleDraweeView mSkuImageView;
+    private TextView mTitleTextView;
+    private TextView mCoupoView;
+    private TextView mCommissionView;
+    private DeleteLineTextView mSecondKillOrignalPriceView;
+    private TextView mSecondKillSalePriceView;
+
+    private MYProductInfo mCurrentItemInfo;
+
+    public HomeHotProductItemView(Context context) {
+        this(context, null);
+    }
+
+    public HomeHotProductItemView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HomeHotProductItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mContext = context;
+        inflate(context, R.layout.home_hot_product_item_view, this);
+        initView();
+    }
+
+    private void initView() {
+        mSkuImageView = (SimpleDraweeView) findViewById(R.id.skuImage);
+        mTitleTextView = (TextView) findViewById(R.id.title_textView);
+        mCoupoView = (TextView) findViewById(R.id.coupon_view);
+        mCommissionView = (TextView) findViewById(R.id.commission_view);
+        mSecondKillOrignalPriceView = (DeleteLineTextView) findViewById(R.id.seconding_orignal_price);
+        mSecondKillSalePriceView = (TextView) findViewById(R.id.seconding_pay_price);
+        setOnClickListener(this);
+    }
+
+    /**
+     * itemInfo must not be null, because showItem reads its fields directly.
+     */
+    public void setData(MYProductInfo itemInfo) {
+        mCurrentItemInfo = itemInfo;
+        showItem();
+
+    }
+
+    private void showItem() {
+        // The placeholder covers loading, a failed load, and a null URL (Glide's fallback).
+        Glide.with(this).load(mCurrentItemInfo.getFirstPic()).
+                placeholder(R.drawable.place_holder).error(R.drawable.place_holder)
+                .fallback(R.drawable.place_holder).into(mSkuImageView);
+        if (!TextUtils.isEmpty(mCurrentItemInfo.title)) {
+            mTitleTextView.setVisibility(VISIBLE);
+            mTitleTextView.setText(mCurrentItemInfo.title);
+        } else {
+            mTitleTextView.setVisibility(GONE);
+        }
+
+        setSecondKillPrice();
+    }
+
+    private void setSecondKillPrice() {
+        // The text is always set, but the view is shown only when the coupon is above zero.
+        String coupon = "券 " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mCurrentItemInfo.coupon);
+        mCoupoView.setText(coupon);
+        mCoupoView.setVisibility(mCurrentItemInfo.coupon <= 0 ? GONE : VISIBLE);
+        String commission = "赚 " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mCurrentItemInfo.commission);
+        mCommissionView.setVisibility(mCurrentItemInfo.commission <= 0 ? GONE : VISIBLE);
+        mCommissionView.setText(commission);
+        // A market price of zero or less hides the struck-through price.
+        mSecondKillOrignalPriceView.setVisibility(mCurrentItemInfo.market_price <= 0 ? GONE : VISIBLE);
+        mSecondKillOrignalPriceView.setText(MiaTextUtils.getString(R.string.rmb_flag) + mCurrentItemInfo.getMarketPrice());
+        mSecondKillSalePriceView.setText(MiaTextUtils.getString(R.string.rmb_flag) + mCurrentItemInfo.getSalePrice());
+    }
+
+    /**
+     * Taps do nothing until data with a non-empty goodsId is set.
+     */
+    @Override
+    public void onClick(View view) {
+        if (mCurrentItemInfo != null && !TextUtils.isEmpty(mCurrentItemInfo.goodsId)) {
+            CouponLinkApi.tagterCoupon(getContext(), mCurrentItemInfo.goodsId);
+        }
+    }
+}

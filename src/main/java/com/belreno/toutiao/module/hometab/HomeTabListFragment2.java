@@ -1,0 +1,485 @@
+package com.belreno.toutiao.module.hometab;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.ax.mylibrary.core.entity.AxNativeResponse;
+import com.ax.mylibrary.core.helper.AdHelperNativePro;
+import com.ax.mylibrary.core.listener.AxNativeADEventListener;
+import com.ax.mylibrary.core.listener.NativeListener;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import com.mia.commons.widget.ptr.PullToRefreshBase;
+import com.qq.e.comm.util.AdError;
+import com.belreno.toutiao.R;
+import com.belreno.toutiao.api.ProductListApi;
+import com.belreno.toutiao.dto.BaseDTO;
+import com.belreno.toutiao.dto.ZHomeList2DTO;
+import com.belreno.toutiao.model.home.ZItemInfo;
+import com.belreno.toutiao.module.base.BaseFragment;
+import com.belreno.toutiao.network.HttpDelegate;
+import com.belreno.toutiao.uiwidget.MYPageLoadingView;
+import com.belreno.toutiao.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 频道列表
+ */
+public class HomeTabListFragment2 extends BaseFragment
+        implements MYPageLoadingView.OnErrorRefreshClickListener, PullToRefreshBase.OnRefreshListener {
+
+    /**
+     * 每10个格子放一个广告
+     */
+    private int adAverage = 10;
+    /**
+     * 页面加载
+     */
+    MYPageLoadingView mPageLoadingView;
+    /**
+     * RecyclerView
+     */
+    RecyclerView mRecyclerView;
+    /**
+     * 广告集合
+     */
+    private List<AxNativeResponse> mAdDatas;
+    /**
+     * 请求参数 cids
+     */
+    private String mCids;
+    /**
+     * RecyclerView 适配器
+     */
+    private MYAdapter mAdapter;
+    /**
+     * True while a list request is pending. It stops requestProductList from starting a second
+     * request.
+     */
+    private boolean mIsLoading;
+    /**
+     * Set by an empty page or by error code 10006. Once set, load-more callbacks no longer request
+     * anything.
+     */
+    private boolean mIsNoMoreData;
+    /**
+     * Next page to request. It starts at the value of cids when cids is all digits.
+     */
+    private int pageCount;
+    /**
+     * The last page received. The ad count and the merge step both read it.
+     */
+    private ArrayList<ZItemInfo> arrayList;
+
+    /**
+     * The "cids" key must match the one read in process().
+     */
+    public static HomeTabListFragment2 newInstance(String cids) {
+        HomeTabListFragment2 fragment = new HomeTabListFragment2();
+        Bundle bundle = new Bundle();
+        bundle.putString("cids", cids);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int getContentLayout() {
+        return R.layout.product_list_fragment;
+    }
+
+    @Override
+    public void findViews(View rootView) {
+        mPageLoadingView = rootView.findViewById(R.id.product_page_loading_view);
+        mRecyclerView = rootView.findViewById(R.id.product_recycler_view);
+        initView();
+    }
+
+    @Override
+    public void setListeners() {
+        // mAdapter is created in initView, which findViews calls, so this must run after
+        // findViews.
+        setListener();
+
+    }
+
+    @Override
+    public void process() {
+        // Needs the arguments set by newInstance; getArguments() returns null without them.
+        mCids = getArguments().getString("cids");
+        loadData();
+
+    }
+
+    /**
+     * 加载数据
+     */
+    private void loadData() {
+        // A digits-only cids also sets the starting page: "3" starts at page 3, and anything else
+        // starts at 1. parseInt throws NumberFormatException for a digit string beyond int range.
+        if (!TextUtils.isEmpty(mCids) && TextUtils.isDigitsOnly(mCids)) {
+            this.pageCount = Integer.parseInt(mCids);
+        } else {
+            this.pageCount = 1;
+        }
+
+        // Clearing mIsLoading lets a refresh start even while an earlier request is still pending.
+        this.mIsLoading = false;
+        this.mIsNoMoreData = false;
+        requestProductList();
+
+    }
+
+    /**
+     * 设置事件监听
+     */
+    private void setListener() {
+        this.mPageLoadingView.setOnErrorRefreshClickListener(this);
+
+        // 设置可以加载更多
+        this.mAdapter.setEnableLoadMore(true);
+        // 加载更多
+        this.mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                // After the end is reached, requests stay off until loadData clears the flag.
+                if (!HomeTabListFragment2.this.mIsNoMoreData) {
+                    requestProductList();
+                }
+            }
+        }, this.mRecyclerView);
+
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initView() {
+
+        this.mPageLoadingView.setContentView(this.mRecyclerView);
+        this.mPageLoadingView.showLoading();
+
+        // 2 列
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        // Items are not rearranged to close gaps between the two spans.
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        gridLayoutManager.setAutoMeasureEnabled(true);
+        this.mRecyclerView.addItemDecoration(new HomeListDecoration(getContext()));
+        this.mRecyclerView.setLayoutManager(gridLayoutManager);
+
+        this.mAdapter = new MYAdapter(new ArrayList<ZItemInfo>());
+        this.mRecyclerView.setAdapter(mAdapter);
+
+    }
+
+    /**
+     * 请求商品列表
+     */
+    private void requestProductList() {
+        // Prevents overlapping requests from load-more and pull-to-refresh. onRequestFinish clears
+        // the flag.
+        if (mIsLoading) {
+            return;
+        }
+        this.mIsLoading = true;
+
+        ProductListApi.getTabHomeList(mCids, pageCount, new HttpDelegate<ZHomeList2DTO>() {
+            @Override
+            public void onRequestFinish() {
+                super.onRequestFinish();
+                mPageLoadingView.showContent();
+                mIsLoading = false;
+                mAdapter.loadMoreComplete();
+            }
+
+            @Override
+            public void onRequestSuccess(ZHomeList2DTO dto) {
+                super.onRequestSuccess(dto);
+
+                // The page is held here and reaches the adapter only after its ads have been
+                // requested in getAdData.
+                arrayList = dto.list;
+
+                addAdToListData();
+
+            }
+
+            @Override
+            public void onRequestError(BaseDTO dto) {
+                // Code 10006 is handled as the end of data. Load-more is switched off instead of
+                // being marked failed.
+                if (dto != null && dto.code == 10006) {
+
+                    mIsNoMoreData = true;
+
+                    mAdapter.loadMoreEnd();
+
+                } else {
+                    mAdapter.loadMoreFail();
+                }
+            }
+
+            @Override
+            public void onNetworkFailure(Exception error) {
+                // A network failure takes the generic error path, so load-more shows as failed and
+                // can be retried.
+                onRequestError(null);
+            }
+        });
+
+    }
+
+    @Override
+    public void onErrorRefreshClick() {
+        loadData();
+
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase refreshView) {
+        loadData();
+
+    }
+
+    /**
+     * 请求广告
+     */
+    private void addAdToListData() {
+        // One ad per full group of adAverage products, rounded down: 25 products give 2 ads, 9
+        // give 0.
+        int adNum = arrayList == null || arrayList.isEmpty() ? 0 : arrayList.size() / adAverage;
+
+        getAdData(adNum);
+
+    }
+
+    /**
+     * 真正请求广告
+     *
+     * @param adCount 还需请求的广告数
+     */
+    private void getAdData(final int adCount) {
+
+        // Ads are requested one at a time. Each onAdLoaded or onAdFailedAll calls this again with
+        // one fewer, and the merge runs when the count reaches 0.
+        if (adCount <= 0) {
+
+            addAdAndListToAdapter();
+
+        } else {
+            AdHelperNativePro adHelperNative = new AdHelperNativePro(getActivity());
+            adHelperNative.getNative(new NativeListener() {
+
+                @Override
+                public void onAdStartRequest(String providerType) {
+                    LogUtils.d("onAdStartRequest: $providerType");
+
+                }
+
+                @Override
+                public void onAdFailedAll() {
+                    // When every provider fails, nothing is added but the countdown still moves
+                    // on, so fewer ads than requested may be merged.
+                    LogUtils.d("\u539f\u751f\u5e7f\u544a\u5168\u90e8\u8bf7\u6c42\u5931\u8d25\u4e86");
+                    if (mAdDatas == null) {
+                        mAdDatas = new ArrayList<>();
+                    }
+                    if ((adCount - 1) >= 0) {
+                        getAdData(adCount - 1);
+                    }
+
+                }
+
+                // Only logs. A single provider failure does not advance the countdown.
+                @Override
+                public void onAdFailed(String providerType, String failedMsg) {
+                    //接收错误
+                    LogUtils.d("\u539f\u751f\u5e7f\u544a\u5355\u4e2a\u63d0\u4f9b\u5546\u8bf7\u6c42\u5931\u8d25\u4e86\uff0c$providerType, $failedMsg");
+
+                }
+
+                @Override
+                public void onAdLoaded(String providerType, AxNativeResponse axNativeResponse) {
+                    if (mAdDatas == null) {
+                        mAdDatas = new ArrayList<>();
+                    }
+                    mAdDatas.add(axNativeResponse);
+                    if ((adCount - 1) >= 0) {
+                        getAdData(adCount - 1);
+                    }
+                }
+            });
+
+        }
+
+    }
+
+    /**
+     * 添加广告 并将总的数据保存适配器
+     */
+    private void addAdAndListToAdapter() {
+        //将 arrayList 和 mAdList 合并
+        ArrayList<ZItemInfo> temp = new ArrayList<ZItemInfo>();
+        if (mAdDatas == null) {
+            mAdDatas = new ArrayList<>();
+        }
+
+        // Ad slots sit at merged positions 10, 20, 30 and so on. Product slots read arrayList at
+        // index i, and a blank ZItemInfo is added once i reaches arrayList.size().
+        for (int i = 0; i < arrayList.size() + mAdDatas.size(); i++) {
+            ZItemInfo result = new ZItemInfo();
+            LogUtils.d("\u5e7f\u544a\u53d6\u6a21:  i= " + i + " adAverage= " + adAverage
+                    + " \u53d6\u6a21\u7ed3\u679c= " + (i % adAverage) + "  \u76f8\u9664= " + (i / adAverage));
+            //如果不是零
+            if (i != 0 && i % adAverage == 0) {
+                // The ad index comes from the position: 10 maps to 0 and 20 to 1. If that ad is
+                // missing, the slot adds nothing.
+                int adIndex = (i / adAverage - 1);
+                if (mAdDatas.size() > adIndex) {
+                    result.mAdData = mAdDatas.get(adIndex);
+                    temp.add(result);
+                }
+            } else {
+                if (arrayList.size() > i) {  //防止出现异常错误
+                    result = arrayList.get(i);
+                }
+                temp.add(result);
+            }
+
+        }
+
+        // The adapter data is replaced only when pageCount is 1. With a numeric cids above 1,
+        // every merge, including one after a refresh, goes through addData.
+        if (pageCount == 1) {
+            mAdapter.getData().clear();
+            mAdapter.setNewData(temp);
+
+        } else {
+            mAdapter.addData(temp);
+        }
+
+
+        // An empty page ends paging. pageCount advances only after a non-empty page.
+        if (arrayList == null || arrayList.isEmpty()) {
+            //没有更多数据了 禁用加载更多
+            mIsNoMoreData = true;
+            mAdapter.loadMoreEnd();
+        } else {
+            pageCount++;
+            this.mIsNoMoreData = false;
+        }
+
+    }
+
+    class MYAdapter extends BaseQuickAdapter<ZItemInfo, BaseViewHolder> {
+
+        private int TYPE_PRODUCT = 0;
+        private int TYPE_AD = 1;
+
+        public MYAdapter(List<ZItemInfo> data) {
+
+            super(data);
+            // A row is an ad exactly when mAdData is set; every other row renders as a product.
+            setMultiTypeDelegate(new MultiTypeDelegate<ZItemInfo>() {
+                @Override
+                protected int getItemType(ZItemInfo entity) {
+                    if (entity.mAdData != null) {
+                        return TYPE_AD;
+                    } else {
+                        return TYPE_PRODUCT;
+                    }
+                }
+            });
+            // TYPE_PRODUCT (0) is passed as the layout id. Since 0 is never a valid resource id,
+            // getItemView can catch it and build the product view in code instead of inflating.
+            getMultiTypeDelegate()
+                    .registerItemType(TYPE_PRODUCT, TYPE_PRODUCT)
+                    .registerItemType(TYPE_AD, R.layout.layout_ad_view);
+
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, ZItemInfo item) {
+
+            if (helper.getItemViewType() == TYPE_AD) {
+                AxNativeResponse axNativeResponse = (AxNativeResponse) item.mAdData;
+                if (axNativeResponse == null) {
+                    return;
+                }
+                ViewGroup viewGroup = (ViewGroup) helper.getView(R.id.ad_container);
+                ImageView image = (ImageView) helper.getView(R.id.ad_image);
+                TextView title = (TextView) helper.getView(R.id.ad_title);
+                TextView desc = (TextView) helper.getView(R.id.ad_tv_content);
+
+                // Only the first image URL is shown; an empty list loads nothing into the image.
+                ArrayList<String> urls = (ArrayList<String>) axNativeResponse.getImageUrl();
+                String images = urls.size() > 0 ? urls.get(0) : "";
+                if (images != null && !images.equals("")) {
+                    Glide.with(HomeTabListFragment2.this.getContext()).load(images).into(image);
+                }
+
+                // A null or empty title leaves the view's current text unchanged; the description
+                // below works the same way.
+                String s_title = axNativeResponse.getTitle();
+                if (s_title != null && !s_title.equals("")) {
+                    title.setText(s_title);
+                }
+
+                String s_desc = axNativeResponse.getDesc();
+                if (s_desc != null && !s_desc.equals("")) {
+                    desc.setText(s_desc);
+                }
+                //广告渲染之后回调，必选
+                //设置广告埋点
+                axNativeResponse.setAxNativeADEventListener(viewGroup, new AxNativeADEventListener() {
+                    @Override
+                    public void onADExposed() {
+
+                    }
+
+                    @Override
+                    public void onADClicked() {
+
+                    }
+
+                    @Override
+                    public void onADError(AdError adError) {
+
+                    }
+
+                    @Override
+                    public void onADStatusChanged() {
+
+                    }
+                });
+
+            } else {
+                // This cast holds because getItemView creates a HomeImageItemView for
+                // TYPE_PRODUCT.
+                HomeImageItemView itemView = (HomeImageItemView) helper.itemView;
+                itemView.setData(item);
+            }
+        }
+
+        @Override
+        protected View getItemView(int layoutResId, ViewGroup parent) {
+            // Matches the layout id registered for TYPE_PRODUCT.
+            if (TYPE_PRODUCT == layoutResId) {
+                return new HomeImageItemView(parent.getContext());
+            }
+            return super.getItemView(layoutResId, parent);
+        }
+
+    }
+
+}
