@@ -1,7 +1,6 @@
 package com.belreno.toutiao.module.hometab;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -88,11 +87,7 @@ public class HomeAnLiListFragment extends BaseFragment implements MYPageLoadingV
      * requestProductList is set.
      */
     private void loadData() {
-        if (!TextUtils.isEmpty(mCids) && TextUtils.isDigitsOnly(mCids)) {
-            pageCount = Integer.parseInt(mCids);
-        } else {
-            pageCount = 1;
-        }
+        pageCount = 1;
         mIsLoading = false;
         mIsNoMoreData = false;
         requestProductList();

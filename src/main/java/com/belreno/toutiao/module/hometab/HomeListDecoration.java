@@ -27,7 +27,7 @@ public class HomeListDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // This cast requires a StaggeredGridLayoutManager.
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-        if (view instanceof HomeProductItemView || view instanceof HomeTabItemView || view instanceof HomeImageItemView) {
+        if (view instanceof HomeProductItemView || view instanceof HomRowImageItemView || view instanceof HomeImageItemView) {
             // Each card gets 14dp above it and 15dp on its outer side. Inner sides get 7dp each,
             // so the gap between the two columns is 14dp.
             outRect.top = halfMiddle * 2;

@@ -27,7 +27,6 @@ import com.belreno.toutiao.model.home.ZItemInfo;
 import com.belreno.toutiao.module.base.BaseFragment;
 import com.belreno.toutiao.network.HttpDelegate;
 import com.belreno.toutiao.uiwidget.MYPageLoadingView;
-import com.belreno.toutiao.uiwidget.MYScrollerPagerLoading;
 import com.belreno.toutiao.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class HomeTabListFragment extends BaseFragment implements
     /**
      * 页面加载
      */
-    MYScrollerPagerLoading mPageLoadingView;
+    MYPageLoadingView mPageLoadingView;
     /**
      * RecyclerView
      */

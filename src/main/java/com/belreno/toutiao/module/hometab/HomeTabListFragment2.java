@@ -1,7 +1,6 @@
 package com.belreno.toutiao.module.hometab;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -74,7 +73,8 @@ public class HomeTabListFragment2 extends BaseFragment
      */
     private boolean mIsNoMoreData;
     /**
-     * Next page to request. It starts at the value of cids when cids is all digits.
+     * Next page to request. When it is 1, the merged result replaces the adapter data instead of
+     * being appended.
      */
     private int pageCount;
     /**
@@ -125,13 +125,7 @@ public class HomeTabListFragment2 extends BaseFragment
      * 加载数据
      */
     private void loadData() {
-        // A digits-only cids also sets the starting page: "3" starts at page 3, and anything else
-        // starts at 1. parseInt throws NumberFormatException for a digit string beyond int range.
-        if (!TextUtils.isEmpty(mCids) && TextUtils.isDigitsOnly(mCids)) {
-            this.pageCount = Integer.parseInt(mCids);
-        } else {
-            this.pageCount = 1;
-        }
+        this.pageCount = 1;
 
         // Clearing mIsLoading lets a refresh start even while an earlier request is still pending.
         this.mIsLoading = false;
@@ -334,8 +328,9 @@ public class HomeTabListFragment2 extends BaseFragment
             mAdDatas = new ArrayList<>();
         }
 
-        // Ad slots sit at merged positions 10, 20, 30 and so on. Product slots read arrayList at
-        // index i, and a blank ZItemInfo is added once i reaches arrayList.size().
+        // Index of the last ad slot passed, -1 before any. adIndex + 1 is how many ad slots lie
+        // before i.
+        int adIndex = -1;
         for (int i = 0; i < arrayList.size() + mAdDatas.size(); i++) {
             ZItemInfo result = new ZItemInfo();
             LogUtils.d("\u5e7f\u544a\u53d6\u6a21:  i= " + i + " adAverage= " + adAverage
@@ -344,22 +339,28 @@ public class HomeTabListFragment2 extends BaseFragment
             if (i != 0 && i % adAverage == 0) {
                 // The ad index comes from the position: 10 maps to 0 and 20 to 1. If that ad is
                 // missing, the slot adds nothing.
-                int adIndex = (i / adAverage - 1);
+                adIndex = (i / adAverage - 1);
                 if (mAdDatas.size() > adIndex) {
                     result.mAdData = mAdDatas.get(adIndex);
                     temp.add(result);
                 }
             } else {
-                if (arrayList.size() > i) {  //防止出现异常错误
-                    result = arrayList.get(i);
+                // 商品下标需减去之前已插入的广告位数
+                if (arrayList.size() - 1 + (adIndex + 1) >= i) {  //防止出现异常错误
+                    // The product index is i minus the ad slots passed. With 20 products and 2
+                    // ads, positions 0-9 take products 0-9, 10 takes ad 0, 11-19 take products
+                    // 10-18, 20 takes ad 1 and 21 takes product 19.
+                    result = arrayList.get(i - (adIndex + 1));
                 }
                 temp.add(result);
             }
 
         }
 
-        // The adapter data is replaced only when pageCount is 1. With a numeric cids above 1,
-        // every merge, including one after a refresh, goes through addData.
+        // This page uses up its ads, so the next page's loop bound counts only its own ads.
+        mAdDatas.clear();
+
+        // Page 1 (the first load or a refresh) replaces the list; later pages are appended.
         if (pageCount == 1) {
             mAdapter.getData().clear();
             mAdapter.setNewData(temp);

@@ -51,6 +51,7 @@ public class TabBarItemView extends FrameLayout {
         mTextView = findViewById(R.id.tab_item_text);
         mBadgeNumberView = findViewById(R.id.tab_item_badge_number);
         mBadgeDotView = findViewById(R.id.tab_item_badge_dot);
+        mTopView = findViewById(R.id.tab_item_top_view);
         setBadgeNumber(0);
     }
 

@@ -114,6 +114,7 @@ public class ZHomeHeaderView extends FrameLayout implements BannerView.OnItemCli
                         }
                         promoteList.add(promote);
                     }
+                    mPromoteView.setData(promoteList);
                 }
             }
         });

@@ -22,7 +22,7 @@ import com.belreno.toutiao.utils.MYDecimalFormat;
  * Product card showing image, title, coupon, commission, struck-through market price and sale
  * price.
  */
-public class HomeHotProductItemView extends RelativeLayout implements View.OnClickListener {
+public class HomeProductItemView extends RelativeLayout implements View.OnClickListener {
     private Context mContext;
     private SimpleDraweeView mSkuImageView;
     private TextView mTitleTextView;
@@ -33,15 +33,15 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
 
     private MYProductInfo mCurrentItemInfo;
 
-    public HomeHotProductItemView(Context context) {
+    public HomeProductItemView(Context context) {
         this(context, null);
     }
 
-    public HomeHotProductItemView(Context context, @Nullable AttributeSet attrs) {
+    public HomeProductItemView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public HomeHotProductItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public HomeProductItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
         inflate(context, R.layout.home_hot_product_item_view, this);

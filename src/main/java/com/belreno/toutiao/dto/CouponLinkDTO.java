@@ -1,0 +1,7 @@
+package com.belreno.toutiao.dto;
+
+public class CouponLinkDTO extends BaseDTO {
+
+    /** The coupon url. */
+    public String data;
+}
