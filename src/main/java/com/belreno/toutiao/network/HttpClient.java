@@ -34,16 +34,13 @@ public class HttpClient {
     private static Context sContext;
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sContext = context.getApplicationContext();
     }
 
     /**
      * pathAndQuery has no leading '/', e.g. "home/list?cids=1&page=1".
      */
     public static <T extends BaseDTO> void get(String pathAndQuery, Class<T> type, HttpDelegate<T> delegate) {
-        if (sContext == null) {
-            throw new IllegalStateException("HttpClient.init was not called");
-        }
         // Read at each request, so a changed setting applies to the next request.
         String baseUrl = sContext.getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getString("api_base_url", sContext.getString(R.string.api_base_url));

@@ -81,12 +81,13 @@ public class HomeOperationColumnView extends LinearLayout {
             column.setPadding(0, UIUtils.dp2px(8), 0, UIUtils.dp2px(4));
             column.setLayoutParams(new RecyclerView.LayoutParams(UIUtils.getScreenWidth() / VISIBLE_NUM, ViewGroup.LayoutParams.WRAP_CONTENT));
             SimpleDraweeView icon = new SimpleDraweeView(parent.getContext());
-            icon.getHierarchy().setPlaceholderImage(R.drawable.place_holder);
+            icon.setBackgroundResource(R.drawable.place_holder);
             column.addView(icon, UIUtils.dp2px(40), UIUtils.dp2px(40));
             TextView name = new TextView(parent.getContext());
             name.setTextSize(12);
             name.setTextColor(0xFF333333);
             name.setSingleLine();
+            name.setGravity(Gravity.CENTER);
             name.setPadding(0, UIUtils.dp2px(4), 0, 0);
             column.addView(name);
             return new RecyclerView.ViewHolder(column) {

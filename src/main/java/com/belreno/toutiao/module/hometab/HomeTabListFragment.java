@@ -343,9 +343,10 @@ public class HomeTabListFragment extends BaseFragment implements
             com.ax.ad.cpc.util.LogUtils.d("\u5e7f\u544a\u53d6\u6a21:  i= " + i + " adAverage= " + adAverage
                     + " \u53d6\u6a21\u7ed3\u679c= " + (i % adAverage) + "  \u76f8\u9664= " + (i / adAverage));
             //如果不是零
-            if (i != 0 && i % adAverage == 0) {
+            if (i != 0 && i % adAverage == 0 && mAdDatas.size() > i / adAverage - 1) {
                 // Positions 10, 20, 30 and so on hold ads; position 0 is always a product.
-                // Position 10 maps to ad 0 and position 20 to ad 1.
+                // Position 10 maps to ad 0 and position 20 to ad 1. A slot whose ad failed holds
+                // the next product instead.
                 adIndex = (i / adAverage - 1);
                 if (mAdDatas.size() > adIndex) {
                     result.mAdData = mAdDatas.get(adIndex);

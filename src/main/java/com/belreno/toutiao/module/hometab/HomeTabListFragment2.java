@@ -336,9 +336,9 @@ public class HomeTabListFragment2 extends BaseFragment
             LogUtils.d("\u5e7f\u544a\u53d6\u6a21:  i= " + i + " adAverage= " + adAverage
                     + " \u53d6\u6a21\u7ed3\u679c= " + (i % adAverage) + "  \u76f8\u9664= " + (i / adAverage));
             //如果不是零
-            if (i != 0 && i % adAverage == 0) {
-                // The ad index comes from the position: 10 maps to 0 and 20 to 1. If that ad is
-                // missing, the slot adds nothing.
+            if (i != 0 && i % adAverage == 0 && mAdDatas.size() > i / adAverage - 1) {
+                // The ad index comes from the position: 10 maps to 0 and 20 to 1. A slot whose ad
+                // is missing holds the next product instead.
                 adIndex = (i / adAverage - 1);
                 if (mAdDatas.size() > adIndex) {
                     result.mAdData = mAdDatas.get(adIndex);
