@@ -10,6 +10,7 @@ import com.belreno.toutiao.stubserver.ApiServer;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /**
  * Runs each test against a fresh API server stand-in, with the app's base-URL setting pointed at it.
@@ -30,6 +37,7 @@ public abstract class ServerTestBase {
 
     protected ApiServer server;
     protected Application app;
+    private HttpServer answers;
 
     @Before
     public void startServer() {
@@ -42,11 +50,48 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (answers != null) {
+            answers.stop(0);
+        }
         Glide.tearDown();
     }
 
     protected void pointAppAt(ApiServer apiServer) {
         app.getSharedPreferences("settings", 0).edit().putString("api_base_url", apiServer.baseUrl()).commit();
+    }
+
+    /**
+     * Points the app at a server that answers each "path?query" with the JSON that answer gives;
+     * answer may hold a reply back with await. It replaces the one of an earlier call.
+     */
+    protected void serve(Function<String, String> answer) throws IOException {
+        if (answers != null) {
+            answers.stop(0);
+        }
+        answers = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answers.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r);
+            thread.setDaemon(true);
+            return thread;
+        }));
+        answers.createContext("/", ex -> {
+            byte[] body = answer.apply(ex.getRequestURI().toString().substring(1)).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        answers.start();
+        app.getSharedPreferences("settings", 0).edit()
+                .putString("api_base_url", "http://127.0.0.1:" + answers.getAddress().getPort() + "/").commit();
+    }
+
+    /** Waits, up to 10 s, until the test lets a held reply go. */
+    protected static void await(CountDownLatch release) {
+        try {
+            release.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

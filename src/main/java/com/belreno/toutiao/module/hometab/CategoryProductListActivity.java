@@ -115,7 +115,8 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
             return;
         }
         mIsLoading = true;
-        ProductListApi.getCategoryProductList(mCids, pageCount, new HttpDelegate<HomeProductListDTO>(){
+        final int page = pageCount;
+        ProductListApi.getCategoryProductList(mCids, page, new HttpDelegate<HomeProductListDTO>(){
 
             @Override
             public void onRequestFinish() {
@@ -129,13 +130,17 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
             @Override
             public void onRequestSuccess(HomeProductListDTO jsonData) {
                 super.onRequestSuccess(jsonData);
+                // A page asked for before a refresh reset pageCount is out of date.
+                if (page != pageCount) {
+                    return;
+                }
                 ArrayList<MYProductInfo> productInfoList = jsonData.data.productInfos;
                 // Page 1 replaces the whole list, as on first load or refresh. Later pages are
                 // appended.
                 if (pageCount == 1){
                     mAdapter.getData().clear();
                     mAdapter.setNewData(productInfoList);
-                }else {
+                }else if (productInfoList != null) {
                     mAdapter.addData(productInfoList);
                 }
                 // A null or empty page marks the end. pageCount advances only on a non-empty page,

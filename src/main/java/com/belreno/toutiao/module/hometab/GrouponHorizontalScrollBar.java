@@ -97,8 +97,8 @@ public class GrouponHorizontalScrollBar extends View {
 
     private void computeScrollPosition(){
         // Example: scroll 150 of range 600 gives 0.25. With a width of 150 and a thumb of 50, left
-        // is (150 - 50) * 0.25 = 25.
-        float percent = mScrollX / mTotalScrollRange;
+        // is (150 - 50) * 0.25 = 25. With no range to scroll, the thumb stays at the start.
+        float percent = mTotalScrollRange > 0 ? mScrollX / mTotalScrollRange : 0;
         float left = (mWidth - mThubWidth) * percent;
         mThumbRect.set(left, 0, left + mThubWidth, mHeight);
     }

@@ -78,7 +78,7 @@ public class HomeAnLiListFragment extends BaseFragment implements MYPageLoadingV
 
     @Override
     public void process() {
-        mCids = "16";
+        mCids = getArguments().getString("cids");
         loadData();
     }
 
@@ -137,7 +137,8 @@ public class HomeAnLiListFragment extends BaseFragment implements MYPageLoadingV
             return;
         }
         mIsLoading = true;
-        ProductListApi.getTabHomeList(mCids, pageCount, new HttpDelegate<ZHomeList2DTO>() {
+        final int page = pageCount;
+        ProductListApi.getTabHomeList(mCids, page, new HttpDelegate<ZHomeList2DTO>() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
@@ -150,12 +151,16 @@ public class HomeAnLiListFragment extends BaseFragment implements MYPageLoadingV
             @Override
             public void onRequestSuccess(ZHomeList2DTO dto) {
                 super.onRequestSuccess(dto);
+                // A page asked for before a refresh reset pageCount is out of date.
+                if (page != pageCount) {
+                    return;
+                }
                 ArrayList<ZItemInfo> list = dto.list;
                 // Page 1 replaces the list. Later pages are appended.
                 if (pageCount == 1) {
                     mAdapter.getData().clear();
                     mAdapter.setNewData(list);
-                } else {
+                } else if (list != null) {
                     mAdapter.addData(list);
                 }
                 // pageCount advances only after a non-empty page. An empty or null list ends

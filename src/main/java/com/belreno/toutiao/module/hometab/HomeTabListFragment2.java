@@ -63,8 +63,8 @@ public class HomeTabListFragment2 extends BaseFragment
      */
     private MYAdapter mAdapter;
     /**
-     * True while a list request is pending. It stops requestProductList from starting a second
-     * request.
+     * True while a list request, or the ads of its page, are pending. It stops requestProductList
+     * from starting a second request.
      */
     private boolean mIsLoading;
     /**
@@ -181,7 +181,7 @@ public class HomeTabListFragment2 extends BaseFragment
      */
     private void requestProductList() {
         // Prevents overlapping requests from load-more and pull-to-refresh. onRequestFinish clears
-        // the flag.
+        // the flag, or for a page, the merge that ends its ad requests.
         if (mIsLoading) {
             return;
         }
@@ -201,8 +201,9 @@ public class HomeTabListFragment2 extends BaseFragment
                 super.onRequestSuccess(dto);
 
                 // The page is held here and reaches the adapter only after its ads have been
-                // requested in getAdData.
+                // requested in getAdData. Until then load-more must not ask for this page again.
                 arrayList = dto.list;
+                mIsLoading = true;
 
                 addAdToListData();
 
@@ -331,7 +332,7 @@ public class HomeTabListFragment2 extends BaseFragment
         // Index of the last ad slot passed, -1 before any. adIndex + 1 is how many ad slots lie
         // before i.
         int adIndex = -1;
-        for (int i = 0; i < arrayList.size() + mAdDatas.size(); i++) {
+        for (int i = 0; arrayList != null && i < arrayList.size() + mAdDatas.size(); i++) {
             ZItemInfo result = new ZItemInfo();
             LogUtils.d("\u5e7f\u544a\u53d6\u6a21:  i= " + i + " adAverage= " + adAverage
                     + " \u53d6\u6a21\u7ed3\u679c= " + (i % adAverage) + "  \u76f8\u9664= " + (i / adAverage));
@@ -359,6 +360,9 @@ public class HomeTabListFragment2 extends BaseFragment
 
         // This page uses up its ads, so the next page's loop bound counts only its own ads.
         mAdDatas.clear();
+        // The page is complete, so load-more, held off while its ads loaded, may go on.
+        mIsLoading = false;
+        mAdapter.loadMoreComplete();
 
         // Page 1 (the first load or a refresh) replaces the list; later pages are appended.
         if (pageCount == 1) {

@@ -108,7 +108,8 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
             return;
         }
         mIsLoading = true;
-        ProductListApi.getProductList(mTopicId, pageCount, new HttpDelegate<HomeProductListDTO>() {
+        final int page = pageCount;
+        ProductListApi.getProductList(mTopicId, page, new HttpDelegate<HomeProductListDTO>() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
@@ -123,13 +124,17 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
             @Override
             public void onRequestSuccess(HomeProductListDTO homeProductListDTO) {
                 super.onRequestSuccess(homeProductListDTO);
+                // A page asked for before a refresh reset pageCount is out of date.
+                if (page != pageCount) {
+                    return;
+                }
                 ArrayList<MYProductInfo> productInfos = homeProductListDTO.data.productInfos;
                 // Page 1 replaces the list, so a refresh drops earlier pages. Later pages are
                 // appended.
                 if (pageCount == 1) {
                     mAdapter.getData().clear();
                     mAdapter.setNewData(productInfos);
-                } else {
+                } else if (productInfos != null) {
                     mAdapter.addData(productInfos);
                 }
                 // A null or empty page marks the end. pageCount advances only on a non-empty page,

@@ -102,7 +102,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 UiNavigation.startWebViewActivity(getContext(), "http://static.example/app/agreement/user_server_agreement.html", "用户协议");
                 break;
             case R.id.private_policy:
-                UiNavigation.startWebViewActivity(getContext(), "http://static.example/app/agreement/private_agreement.html", "用户协议");
+                UiNavigation.startWebViewActivity(getContext(), "http://static.example/app/agreement/private_agreement.html", "隐私政策");
                 break;
             case R.id.setting_byme:
                 break;

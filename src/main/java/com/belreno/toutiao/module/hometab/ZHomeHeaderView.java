@@ -91,9 +91,9 @@ public class ZHomeHeaderView extends FrameLayout implements BannerView.OnItemCli
             @Override
             public void onRequestSuccess(ZHomeBannerInfoDTO bannerInfoDTO) {
                 super.onRequestSuccess(bannerInfoDTO);
-                // The first group holds the banners. A null or empty first group leaves the
-                // current banners unchanged.
-                ArrayList<HomeBannerInfo> homeBannerInfoArrayList = bannerInfoDTO.list.get(0);
+                // The first group holds the banners. No group, or a null or empty first group,
+                // leaves the current banners unchanged.
+                ArrayList<HomeBannerInfo> homeBannerInfoArrayList = bannerInfoDTO.list.isEmpty() ? null : bannerInfoDTO.list.get(0);
                 if (homeBannerInfoArrayList != null && !homeBannerInfoArrayList.isEmpty()) {
                     mBanners = homeBannerInfoArrayList;
                     refreshBannerView();

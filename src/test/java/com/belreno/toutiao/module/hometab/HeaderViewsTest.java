@@ -80,7 +80,7 @@ public class HeaderViewsTest extends ServerTestBase {
         }
     }
 
-    /** Empty lists keep what headers show; a new one stays hidden. */
+    /** Empty lists, or no banner group, keep what headers show; a new one stays hidden. */
     @Test
     public void emptyListsKeepHeaders() throws Exception {
         HomeHeaderView h = new HomeHeaderView(show());
@@ -95,10 +95,11 @@ public class HeaderViewsTest extends ServerTestBase {
         waitUntil(() -> pages(h) == 3 && pages(z) == 3 && list.getAdapter().getItemCount() == 8
                 && slot(h, 3).isShown() && slot(z, 3).isShown());
         HttpServer hs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        AtomicInteger hits = new AtomicInteger();
+        AtomicInteger hits = new AtomicInteger(), zhomeHits = new AtomicInteger();
         hs.createContext("/", ex -> {
-            byte[] b = (ex.getRequestURI().getPath().endsWith("zhome") ? "{\"code\":200,\"list\":[[]]}"
-                    : "{\"code\":200,\"data\":[]}").getBytes();
+            boolean zhome = ex.getRequestURI().getPath().endsWith("zhome");
+            byte[] b = (!zhome ? "{\"code\":200,\"data\":[]}"
+                    : zhomeHits.getAndIncrement() == 0 ? "{\"code\":200,\"list\":[[]]}" : "{\"code\":200,\"list\":[]}").getBytes();
             ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
             ex.close();

@@ -61,7 +61,7 @@ public class HomeListsTest extends ServerTestBase {
         check(rv, 0, 22, expected("2", 20, 22, true));
     }
 
-    /** 案例: header then channel 16's page 1; a pull reloads page 1 and replaces the list. */
+    /** 案例: header then its channel's page 1; a pull reloads page 1 and replaces the list. */
     @Test
     public void anLiListPullRefreshReplacesList() {
         PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) screen(2, HomeAnLiListFragment.class);
@@ -90,16 +90,15 @@ public class HomeListsTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20, data(rv).size());
         check(rv, 1, 0, expected("16", 0, 20, false));
+        RecyclerView three = ((PullToRefreshRecyclerView) host(HomeAnLiListFragment.newInstance("3"))).getRefreshableView();
+        waitUntil(() -> data(three).size() > 0);
+        check(three, 1, 0, expected("3", 0, 4, false));
     }
 
     /** A short page, or ads that do not fill, lose no item and add no ad row. */
     @Test
     public void noAdWithoutFillOrOnShortPage() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HomeTabListFragment f = HomeTabListFragment.newInstance("3");
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView shortList = f.getView().findViewById(R.id.product_recycler_view);
+        RecyclerView shortList = host(HomeTabListFragment.newInstance("3"));
         waitUntil(() -> data(shortList).size() > 0);
         assertEquals(4, data(shortList).size());
         check(shortList, 0, 0, expected("3", 0, 4, false));
@@ -129,6 +128,67 @@ public class HomeListsTest extends ServerTestBase {
         } finally {
             other.stop();
         }
+    }
+
+    /** Load-more while a page's ads load asks for no page twice; every item shows once, in order. */
+    @Test
+    public void pageIsNotAskedAgainWhileItsAdsLoad() {
+        List<String> all = new ArrayList<>();
+        for (String cid : new String[]{"1", "2"}) {
+            data().getAsJsonObject("channels").getAsJsonArray(cid)
+                    .forEach(e -> all.add(e.getAsJsonObject().get("title").getAsString()));
+        }
+        for (Fragment f : new Fragment[]{HomeTabListFragment.newInstance("1,2"), HomeTabListFragment2.newInstance("1,2")}) {
+            RecyclerView rv = host(f);
+            waitUntil(() -> data(rv).size() == 22);
+            RecyclerView.Adapter<?> a = rv.getAdapter();
+            boolean[] fired = {false};
+            a.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    // Page 2 is back and its ads are still to come: bind the footer as a layout would.
+                    if (!fired[0] && data(rv).size() == 22) {
+                        fired[0] = true;
+                        rebind(a, rv, start);
+                    }
+                }
+            });
+            scrollEnd(rv);
+            waitUntil(() -> {
+                scrollEnd(rv);
+                return "没有更多了".equals(footer(rv));
+            });
+            List<String> titles = new ArrayList<>();
+            for (Object o : data(rv)) {
+                if (((ZItemInfo) o).mAdData == null) {
+                    titles.add(((ZItemInfo) o).title);
+                }
+            }
+            assertEquals(all, titles);
+        }
+    }
+
+    /** An answer with no list shows an empty list in both home lists. */
+    @Test
+    public void answerWithoutListShowsEmptyList() throws Exception {
+        serve(uri -> "{\"code\":200}");
+        for (Fragment f : new Fragment[]{HomeTabListFragment.newInstance("1"), HomeTabListFragment2.newInstance("1")}) {
+            RecyclerView rv = host(f);
+            waitUntil(() -> rv.getVisibility() == View.VISIBLE);
+            assertEquals(0, rv.getAdapter().getItemCount());
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void rebind(RecyclerView.Adapter a, RecyclerView rv, int position) {
+        a.bindViewHolder(a.createViewHolder(rv, a.getItemViewType(position)), position);
+    }
+
+    private static <V extends View> V host(Fragment f) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return f.getView().findViewById(R.id.product_recycler_view);
     }
 
     /** Clicks the bottom-bar tab and returns its screen's product_recycler_view. */

@@ -26,13 +26,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mia.commons.widget.ptr.PullToRefreshBase;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ProductScreensTest extends ServerTestBase {
 
@@ -69,6 +73,59 @@ public class ProductScreensTest extends ServerTestBase {
         assertEquals("家具", title(a));
         waitUntil(() -> items(a).size() == 20);
         assertEquals(expected("categories", "201").subList(0, 20), titles(a));
+    }
+
+    /** A pull while page 2 is pending: page 2's late answer is dropped and page 1 heads the list. */
+    @Test
+    public void pageAnsweredAfterPullIsDropped() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(ProductListActivity.class, CategoryProductListActivity.class)) {
+            CountDownLatch page2 = new CountDownLatch(1), reload = new CountDownLatch(1);
+            AtomicInteger firstPages = new AtomicInteger();
+            serve(uri -> {
+                boolean first = uri.endsWith("page=1"), second = uri.endsWith("page=2");
+                if (second) {
+                    await(page2);
+                } else if (first && firstPages.getAndIncrement() > 0) {
+                    await(reload);
+                }
+                return first ? products(0, 20) : second ? products(20, 21) : products(21, 21);
+            });
+            Activity a = start(type, "topicId", "101", "cids", "201");
+            waitUntil(() -> items(a).size() == 20);
+            footer(list(a));
+            ((PullToRefreshBase.OnRefreshListener) a).onRefresh(null);
+            boolean[] changed = {false};
+            list(a).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    changed[0] = true;
+                }
+
+                @Override
+                public void onChanged() {
+                    changed[0] = true;
+                }
+            });
+            page2.countDown();
+            waitUntil(() -> changed[0]);
+            changed[0] = false;
+            reload.countDown();
+            waitUntil(() -> changed[0] && items(a).size() >= 20);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> all = expected("topics", "101"), shown = titles(a);
+            assertEquals(all.subList(0, Math.min(all.size(), shown.size())), shown);
+        }
+    }
+
+    /** A page 2 with no product list ends paging and keeps page 1. */
+    @Test
+    public void pageWithoutListEndsPaging() throws Exception {
+        serve(uri -> uri.endsWith("page=1") ? products(0, 20) : "{\"code\":200,\"data\":{}}");
+        for (Class<? extends Activity> type : Arrays.asList(ProductListActivity.class, CategoryProductListActivity.class)) {
+            Activity a = start(type, "topicId", "101", "cids", "201");
+            waitUntil(() -> "没有更多了".equals(footer(list(a))));
+            assertEquals(expected("topics", "101").subList(0, 20), titles(a));
+        }
     }
 
     /** Product card texts and visibility; a tap opens the product's coupon link. */
@@ -150,6 +207,19 @@ public class ProductScreensTest extends ServerTestBase {
             intent.putExtra(k2, v2);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Topic 101's products [from, to) as a page answer. */
+    private static String products(int from, int to) {
+        JsonArray page = new JsonArray();
+        for (int i = from; i < to; i++) {
+            page.add(data().getAsJsonObject("topics").getAsJsonArray("101").get(i));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 200);
+        body.add("data", new JsonObject());
+        body.getAsJsonObject("data").add("productInfos", page);
+        return body.toString();
     }
 
     private static String title(Activity a) {
