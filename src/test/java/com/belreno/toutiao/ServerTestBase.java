@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ax.mylibrary.core.helper.AdHelperNativePro;
 import com.belreno.toutiao.stubserver.ApiServer;
 import com.bumptech.glide.Glide;
@@ -44,7 +46,7 @@ public abstract class ServerTestBase {
         app = RuntimeEnvironment.getApplication();
         AdHelperNativePro.noFill = false;
         server = ApiServer.start();
-        pointAppAt(server);
+        pointAppAt(server.baseUrl());
     }
 
     @After
@@ -56,8 +58,8 @@ public abstract class ServerTestBase {
         Glide.tearDown();
     }
 
-    protected void pointAppAt(ApiServer apiServer) {
-        app.getSharedPreferences("settings", 0).edit().putString("api_base_url", apiServer.baseUrl()).commit();
+    protected void pointAppAt(String baseUrl) {
+        app.getSharedPreferences("settings", 0).edit().putString("api_base_url", baseUrl).commit();
     }
 
     /**
@@ -81,8 +83,29 @@ public abstract class ServerTestBase {
             ex.close();
         });
         answers.start();
-        app.getSharedPreferences("settings", 0).edit()
-                .putString("api_base_url", "http://127.0.0.1:" + answers.getAddress().getPort() + "/").commit();
+        pointAppAt("http://127.0.0.1:" + answers.getAddress().getPort() + "/");
+    }
+
+    /** A flag that each change of the adapter's items sets; the test may clear it. */
+    protected static boolean[] watch(RecyclerView.Adapter<?> adapter) {
+        boolean[] changed = {false};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changed[0] = true;
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                changed[0] = true;
+            }
+        });
+        return changed;
     }
 
     /** Waits, up to 10 s, until the test lets a held reply go. */

@@ -24,13 +24,11 @@ import com.belreno.toutiao.model.MYPromote;
 import com.belreno.toutiao.module.web.WebViewActivity;
 import com.google.gson.JsonArray;
 import com.mia.commons.utils.UIUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -94,38 +92,26 @@ public class HeaderViewsTest extends ServerTestBase {
         RecyclerView list = z.findViewById(R.id.promote_list);
         waitUntil(() -> pages(h) == 3 && pages(z) == 3 && list.getAdapter().getItemCount() == 8
                 && slot(h, 3).isShown() && slot(z, 3).isShown());
-        HttpServer hs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         AtomicInteger hits = new AtomicInteger(), zhomeHits = new AtomicInteger();
-        hs.createContext("/", ex -> {
-            boolean zhome = ex.getRequestURI().getPath().endsWith("zhome");
-            byte[] b = (!zhome ? "{\"code\":200,\"data\":[]}"
-                    : zhomeHits.getAndIncrement() == 0 ? "{\"code\":200,\"list\":[[]]}" : "{\"code\":200,\"list\":[]}").getBytes();
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
+        serve(uri -> {
             hits.incrementAndGet();
+            return !uri.startsWith("banner/zhome") ? "{\"code\":200,\"data\":[]}"
+                    : zhomeHits.getAndIncrement() == 0 ? "{\"code\":200,\"list\":[[]]}" : "{\"code\":200,\"list\":[]}";
         });
-        hs.start();
-        try {
-            app.getSharedPreferences("settings", 0).edit()
-                    .putString("api_base_url", "http://127.0.0.1:" + hs.getAddress().getPort() + "/").commit();
-            ZHomeHeaderView z2 = new ZHomeHeaderView(activity);
-            root.addView(z2);
-            h.refreshHeaderData();
-            z.refreshHeaderData();
-            z2.refreshHeaderData();
-            waitUntil(() -> hits.get() == 6 && Thread.getAllStackTraces().keySet().stream()
-                    .noneMatch(t -> t.getName().equals("http-client") && t.getState() == Thread.State.RUNNABLE));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(pages(h) == 3 && pages(z) == 3);
-            assertEquals(8, list.getAdapter().getItemCount());
-            assertEquals(View.GONE, z2.findViewById(R.id.banner_view).getVisibility());
-            for (int i = 0; i < 4; i++) {
-                assertTrue(slot(h, i).isShown() && slot(z, i).isShown());
-                assertEquals(View.GONE, slot(z2, i).getVisibility());
-            }
-        } finally {
-            hs.stop(0);
+        ZHomeHeaderView z2 = new ZHomeHeaderView(activity);
+        root.addView(z2);
+        h.refreshHeaderData();
+        z.refreshHeaderData();
+        z2.refreshHeaderData();
+        waitUntil(() -> hits.get() == 6 && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("http-client") && t.getState() == Thread.State.RUNNABLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pages(h) == 3 && pages(z) == 3);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, z2.findViewById(R.id.banner_view).getVisibility());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(slot(h, i).isShown() && slot(z, i).isShown());
+            assertEquals(View.GONE, slot(z2, i).getVisibility());
         }
     }
 

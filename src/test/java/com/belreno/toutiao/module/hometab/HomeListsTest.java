@@ -69,18 +69,7 @@ public class HomeListsTest extends ServerTestBase {
         waitUntil(() -> data(rv).size() == 20);
         assertTrue(rv.findViewHolderForAdapterPosition(0).itemView instanceof HomeImageHeaderView);
         check(rv, 1, 0, expected("16", 0, 20, false));
-        boolean[] changed = {false};
-        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                changed[0] = true;
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                changed[0] = true;
-            }
-        });
+        boolean[] changed = watch(rv.getAdapter());
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) {
@@ -120,7 +109,7 @@ public class HomeListsTest extends ServerTestBase {
         waitUntil(() -> "加载失败，点击重试".equals(footer(rv)));
         ApiServer other = ApiServer.start();
         try {
-            pointAppAt(other);
+            pointAppAt(other.baseUrl());
             last(rv).performClick();
             waitUntil(() -> data(rv).size() == 27);
             check(rv, 0, 22, expected("1", 20, 25, true));

@@ -94,18 +94,7 @@ public class ProductScreensTest extends ServerTestBase {
             waitUntil(() -> items(a).size() == 20);
             footer(list(a));
             ((PullToRefreshBase.OnRefreshListener) a).onRefresh(null);
-            boolean[] changed = {false};
-            list(a).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                @Override
-                public void onItemRangeChanged(int start, int count) {
-                    changed[0] = true;
-                }
-
-                @Override
-                public void onChanged() {
-                    changed[0] = true;
-                }
-            });
+            boolean[] changed = watch(list(a).getAdapter());
             page2.countDown();
             waitUntil(() -> changed[0]);
             changed[0] = false;
@@ -160,7 +149,7 @@ public class ProductScreensTest extends ServerTestBase {
         assertEquals(20, items(a).size());
         ApiServer other = ApiServer.start();
         try {
-            pointAppAt(other);
+            pointAppAt(other.baseUrl());
             rv.findViewHolderForAdapterPosition(20).itemView.performClick();
             waitUntil(() -> items(a).size() == 21);
             assertEquals(expected("topics", "101"), titles(a));
