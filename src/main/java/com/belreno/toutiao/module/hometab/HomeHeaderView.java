@@ -74,8 +74,7 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
         });
     }
 
-    private View initiateBannerView(Context context, Object data) {
-        HomeBannerInfo bannerInfo = (HomeBannerInfo) data;
+    private View initiateBannerView(Context context, HomeBannerInfo bannerInfo) {
         ImageView iv = new ImageView(context);
         iv.setBackground(getResources().getDrawable(R.drawable.place_holder));
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);

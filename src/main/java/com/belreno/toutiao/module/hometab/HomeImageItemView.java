@@ -38,10 +38,10 @@ public class HomeImageItemView extends LinearLayout implements View.OnClickListe
     public HomeImageItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.home_image_item_view, this);
-        mProductImageView = (SimpleDraweeView) findViewById(R.id.product_image_view);
-        mTitleView = (TextView) findViewById(R.id.title_view);
-        mHotNumView = (TextView) findViewById(R.id.hot_num_view);
-        mTimeView = (TextView) findViewById(R.id.time_view);
+        mProductImageView = findViewById(R.id.product_image_view);
+        mTitleView = findViewById(R.id.title_view);
+        mHotNumView = findViewById(R.id.hot_num_view);
+        mTimeView = findViewById(R.id.time_view);
         setOnClickListener(this);
     }
 

@@ -421,10 +421,10 @@ public class HomeTabListFragment2 extends BaseFragment
                 if (axNativeResponse == null) {
                     return;
                 }
-                ViewGroup viewGroup = (ViewGroup) helper.getView(R.id.ad_container);
-                ImageView image = (ImageView) helper.getView(R.id.ad_image);
-                TextView title = (TextView) helper.getView(R.id.ad_title);
-                TextView desc = (TextView) helper.getView(R.id.ad_tv_content);
+                ViewGroup viewGroup = helper.getView(R.id.ad_container);
+                ImageView image = helper.getView(R.id.ad_image);
+                TextView title = helper.getView(R.id.ad_title);
+                TextView desc = helper.getView(R.id.ad_tv_content);
 
                 // Only the first image URL is shown; an empty list loads nothing into the image.
                 ArrayList<String> urls = (ArrayList<String>) axNativeResponse.getImageUrl();

@@ -76,8 +76,7 @@ public class ZHomeHeaderView extends FrameLayout implements BannerView.OnItemCli
         });
     }
 
-    private View initiateBannerView(Context context, Object bannerUrl) {
-        HomeBannerInfo info = (HomeBannerInfo) bannerUrl;
+    private View initiateBannerView(Context context, HomeBannerInfo info) {
         ImageView imageView = new ImageView(context);
         imageView.setBackground(getResources().getDrawable(R.drawable.place_holder));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
