@@ -102,8 +102,7 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
         HomeActivityListApi.getActivityList(1, new HttpDelegate<HomeActivityListDTO>() {
             @Override
             public void onRequestSuccess(HomeActivityListDTO dto) {
-                ArrayList<HomeActivityListInfo> list = dto.data;
-                refreshActivityView(list);
+                refreshActivityView(dto.data);
             }
         });
     }
@@ -156,9 +155,7 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
     }
 
     private RequestOptions getOptions() {
-        RequestOptions requestOptions = RequestOptions
-                .bitmapTransform(new RoundedCorners(16));
-        return requestOptions;
+        return RequestOptions.bitmapTransform(new RoundedCorners(16));
     }
 
 

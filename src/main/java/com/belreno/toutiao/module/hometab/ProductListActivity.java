@@ -157,7 +157,7 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
                     mIsNoMoreData = true;
                     mAdapter.loadMoreEnd();
                 } else {
-                    mAdapter.loadMoreFail();;
+                    mAdapter.loadMoreFail();
                 }
             }
 

@@ -121,8 +121,7 @@ public class ZHomeHeaderView extends FrameLayout implements BannerView.OnItemCli
         HomeActivityListApi.getActivityList(1, new HttpDelegate<HomeActivityListDTO>() {
             @Override
             public void onRequestSuccess(HomeActivityListDTO listDTO) {
-                ArrayList<HomeActivityListInfo> activityList = listDTO.data;
-                refreshActivityView(activityList);
+                refreshActivityView(listDTO.data);
             }
         });
     }
