@@ -197,8 +197,8 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
             super(data);
             setMultiTypeDelegate(new MultiTypeDelegate<MYProductInfo>() {
                 @Override
-                protected int getItemType(MYProductInfo recommendProductDTO) {
-                    return 0;
+                protected int getItemType(MYProductInfo item) {
+                    return TYPE_PRODUCT;
                 }
             });
             // Type 0 maps to layout id 0, which getItemView takes as the signal to build a

@@ -49,18 +49,17 @@ public class GrouponHorizontalScrollBar extends View {
         // Only attributes set in XML are visited here, so the defaults below never apply to unset
         // ones. Those fields stay 0.
         int indexCount = typedArray.getIndexCount();
-        // styleable indices: 0 width, 1 height, 2 round radius, 3 background color, 4 thumb color
         for (int i = 0; i < indexCount; i++) {
             int attr = typedArray.getIndex(i);
-            if (attr == 3){
+            if (attr == R.styleable.GrouponHorizontalScrollBar_scroll_bar_bg_color){
                 mBgColor = typedArray.getColor(attr, 0xFFE0E0E0);
-            }else if (attr == 4){
+            }else if (attr == R.styleable.GrouponHorizontalScrollBar_scroll_bar_thumb_color){
                 mThumbColor = typedArray.getColor(attr, 0xFFFF4A4A);
-            }else if (attr == 2){
+            }else if (attr == R.styleable.GrouponHorizontalScrollBar_scroll_bar_round_radius){
                 mRoundRadius = typedArray.getDimensionPixelOffset(attr, 1);
-            }else if (attr == 1){
+            }else if (attr == R.styleable.GrouponHorizontalScrollBar_scroll_bar_height){
                 mHeight = typedArray.getDimensionPixelOffset(attr, UIUtils.dp2px(2));
-            } else if (attr == 0){
+            } else if (attr == R.styleable.GrouponHorizontalScrollBar_scroll_bar_width){
                 mWidth = typedArray.getDimensionPixelOffset(attr, UIUtils.dp2px(15));
             }
         }
