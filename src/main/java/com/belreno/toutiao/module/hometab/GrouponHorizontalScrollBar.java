@@ -30,7 +30,7 @@ public class GrouponHorizontalScrollBar extends View {
     private int mBgColor;
     private int mThumbColor;
 
-    private float mThubWidth;
+    private float mThumbWidth;
     private float mScrollX;
 
     private int mTotalScrollRange;
@@ -98,15 +98,15 @@ public class GrouponHorizontalScrollBar extends View {
         // Example: scroll 150 of range 600 gives 0.25. With a width of 150 and a thumb of 50, left
         // is (150 - 50) * 0.25 = 25. With no range to scroll, the thumb stays at the start.
         float percent = mTotalScrollRange > 0 ? mScrollX / mTotalScrollRange : 0;
-        float left = (mWidth - mThubWidth) * percent;
-        mThumbRect.set(left, 0, left + mThubWidth, mHeight);
+        float left = (mWidth - mThumbWidth) * percent;
+        mThumbRect.set(left, 0, left + mThumbWidth, mHeight);
     }
 
     public void fillData(int visibleNum, int allNum){
         // Example: 3 of 5 visible with a width of 150 gives a thumb of 90. On a 1080 px screen the
         // range is 2 * (1080 / 3) = 720, using integer division.
         float percent = visibleNum / (allNum + 0f);
-        mThubWidth = mWidth * percent;
+        mThumbWidth = mWidth * percent;
         mTotalScrollRange = (allNum - visibleNum) * (UIUtils.getScreenWidth() / visibleNum);
         // Adding 0 keeps the current offset but clamps it to the new range and places the thumb
         // for the new sizes.

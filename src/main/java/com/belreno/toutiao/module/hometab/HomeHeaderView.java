@@ -168,9 +168,9 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
 
     @Override
     public void onClick(View view) {
-        HomeActivityListInfo bannerInfo = (HomeActivityListInfo) view.getTag();
-        if (bannerInfo != null) {
-            UiNavigation.startActivityWithUri(getContext(), bannerInfo.url);
+        HomeActivityListInfo activityInfo = (HomeActivityListInfo) view.getTag();
+        if (activityInfo != null) {
+            UiNavigation.startActivityWithUri(getContext(), activityInfo.url);
         }
     }
 }

@@ -48,11 +48,11 @@ public class HomeImageItemView extends LinearLayout implements View.OnClickListe
     /**
      * A null item is ignored, so the view keeps showing the previous item.
      */
-    public void setData(ZItemInfo mItemInfo) {
-        if (mItemInfo == null) {
+    public void setData(ZItemInfo itemInfo) {
+        if (itemInfo == null) {
             return;
         }
-        this.mItemInfo = mItemInfo;
+        this.mItemInfo = itemInfo;
         refreshProductView();
     }
 

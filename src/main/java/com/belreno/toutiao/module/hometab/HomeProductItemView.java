@@ -26,9 +26,9 @@ public class HomeProductItemView extends RelativeLayout implements View.OnClickL
     private Context mContext;
     private SimpleDraweeView mSkuImageView;
     private TextView mTitleTextView;
-    private TextView mCoupoView;
+    private TextView mCouponView;
     private TextView mCommissionView;
-    private DeleteLineTextView mSecondKillOrignalPriceView;
+    private DeleteLineTextView mSecondKillOriginalPriceView;
     private TextView mSecondKillSalePriceView;
 
     private MYProductInfo mCurrentItemInfo;
@@ -51,9 +51,9 @@ public class HomeProductItemView extends RelativeLayout implements View.OnClickL
     private void initView() {
         mSkuImageView = findViewById(R.id.skuImage);
         mTitleTextView = findViewById(R.id.title_textView);
-        mCoupoView = findViewById(R.id.coupon_view);
+        mCouponView = findViewById(R.id.coupon_view);
         mCommissionView = findViewById(R.id.commission_view);
-        mSecondKillOrignalPriceView = findViewById(R.id.seconding_orignal_price);
+        mSecondKillOriginalPriceView = findViewById(R.id.seconding_orignal_price);
         mSecondKillSalePriceView = findViewById(R.id.seconding_pay_price);
         setOnClickListener(this);
     }
@@ -85,14 +85,14 @@ public class HomeProductItemView extends RelativeLayout implements View.OnClickL
     private void setSecondKillPrice() {
         // The text is always set, but the view is shown only when the coupon is above zero.
         String coupon = "券 " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mCurrentItemInfo.coupon);
-        mCoupoView.setText(coupon);
-        mCoupoView.setVisibility(mCurrentItemInfo.coupon <= 0 ? GONE : VISIBLE);
+        mCouponView.setText(coupon);
+        mCouponView.setVisibility(mCurrentItemInfo.coupon <= 0 ? GONE : VISIBLE);
         String commission = "赚 " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mCurrentItemInfo.commission);
         mCommissionView.setVisibility(mCurrentItemInfo.commission <= 0 ? GONE : VISIBLE);
         mCommissionView.setText(commission);
         // A market price of zero or less hides the struck-through price.
-        mSecondKillOrignalPriceView.setVisibility(mCurrentItemInfo.market_price <= 0 ? GONE : VISIBLE);
-        mSecondKillOrignalPriceView.setText(MiaTextUtils.getString(R.string.rmb_flag) + mCurrentItemInfo.getMarketPrice());
+        mSecondKillOriginalPriceView.setVisibility(mCurrentItemInfo.market_price <= 0 ? GONE : VISIBLE);
+        mSecondKillOriginalPriceView.setText(MiaTextUtils.getString(R.string.rmb_flag) + mCurrentItemInfo.getMarketPrice());
         mSecondKillSalePriceView.setText(MiaTextUtils.getString(R.string.rmb_flag) + mCurrentItemInfo.getSalePrice());
     }
 

@@ -80,7 +80,7 @@ public class HomeTabListFragment2 extends BaseFragment
     /**
      * The last page received. The ad count and the merge step both read it.
      */
-    private ArrayList<ZItemInfo> arrayList;
+    private ArrayList<ZItemInfo> mPageList;
 
     /**
      * The "cids" key must match the one read in process().
@@ -202,7 +202,7 @@ public class HomeTabListFragment2 extends BaseFragment
 
                 // The page is held here and reaches the adapter only after its ads have been
                 // requested in getAdData. Until then load-more must not ask for this page again.
-                arrayList = dto.list;
+                mPageList = dto.list;
                 mIsLoading = true;
 
                 addAdToListData();
@@ -252,7 +252,7 @@ public class HomeTabListFragment2 extends BaseFragment
     private void addAdToListData() {
         // One ad per full group of adAverage products, rounded down: 25 products give 2 ads, 9
         // give 0.
-        int adNum = arrayList == null || arrayList.isEmpty() ? 0 : arrayList.size() / adAverage;
+        int adNum = mPageList == null || mPageList.isEmpty() ? 0 : mPageList.size() / adAverage;
 
         getAdData(adNum);
 
@@ -323,8 +323,8 @@ public class HomeTabListFragment2 extends BaseFragment
      * 添加广告 并将总的数据保存适配器
      */
     private void addAdAndListToAdapter() {
-        //将 arrayList 和 mAdList 合并
-        ArrayList<ZItemInfo> temp = new ArrayList<ZItemInfo>();
+        //将 mPageList 和 mAdDatas 合并
+        ArrayList<ZItemInfo> mergedList = new ArrayList<ZItemInfo>();
         if (mAdDatas == null) {
             mAdDatas = new ArrayList<>();
         }
@@ -332,7 +332,7 @@ public class HomeTabListFragment2 extends BaseFragment
         // Index of the last ad slot passed, -1 before any. adIndex + 1 is how many ad slots lie
         // before i.
         int adIndex = -1;
-        for (int i = 0; arrayList != null && i < arrayList.size() + mAdDatas.size(); i++) {
+        for (int i = 0; mPageList != null && i < mPageList.size() + mAdDatas.size(); i++) {
             ZItemInfo result = new ZItemInfo();
             LogUtils.d("\u5e7f\u544a\u53d6\u6a21:  i= " + i + " adAverage= " + adAverage
                     + " \u53d6\u6a21\u7ed3\u679c= " + (i % adAverage) + "  \u76f8\u9664= " + (i / adAverage));
@@ -343,17 +343,17 @@ public class HomeTabListFragment2 extends BaseFragment
                 adIndex = (i / adAverage - 1);
                 if (mAdDatas.size() > adIndex) {
                     result.mAdData = mAdDatas.get(adIndex);
-                    temp.add(result);
+                    mergedList.add(result);
                 }
             } else {
                 // 商品下标需减去之前已插入的广告位数
-                if (arrayList.size() - 1 + (adIndex + 1) >= i) {  //防止出现异常错误
+                if (mPageList.size() - 1 + (adIndex + 1) >= i) {  //防止出现异常错误
                     // The product index is i minus the ad slots passed. With 20 products and 2
                     // ads, positions 0-9 take products 0-9, 10 takes ad 0, 11-19 take products
                     // 10-18, 20 takes ad 1 and 21 takes product 19.
-                    result = arrayList.get(i - (adIndex + 1));
+                    result = mPageList.get(i - (adIndex + 1));
                 }
-                temp.add(result);
+                mergedList.add(result);
             }
 
         }
@@ -367,15 +367,15 @@ public class HomeTabListFragment2 extends BaseFragment
         // Page 1 (the first load or a refresh) replaces the list; later pages are appended.
         if (pageCount == 1) {
             mAdapter.getData().clear();
-            mAdapter.setNewData(temp);
+            mAdapter.setNewData(mergedList);
 
         } else {
-            mAdapter.addData(temp);
+            mAdapter.addData(mergedList);
         }
 
 
         // An empty page ends paging. pageCount advances only after a non-empty page.
-        if (arrayList == null || arrayList.isEmpty()) {
+        if (mPageList == null || mPageList.isEmpty()) {
             //没有更多数据了 禁用加载更多
             mIsNoMoreData = true;
             mAdapter.loadMoreEnd();
@@ -428,9 +428,9 @@ public class HomeTabListFragment2 extends BaseFragment
 
                 // Only the first image URL is shown; an empty list loads nothing into the image.
                 ArrayList<String> urls = (ArrayList<String>) axNativeResponse.getImageUrl();
-                String images = urls.size() > 0 ? urls.get(0) : "";
-                if (images != null && !images.equals("")) {
-                    Glide.with(HomeTabListFragment2.this.getContext()).load(images).into(image);
+                String imageUrl = urls.size() > 0 ? urls.get(0) : "";
+                if (imageUrl != null && !imageUrl.equals("")) {
+                    Glide.with(HomeTabListFragment2.this.getContext()).load(imageUrl).into(image);
                 }
 
                 // A null or empty title leaves the view's current text unchanged; the description

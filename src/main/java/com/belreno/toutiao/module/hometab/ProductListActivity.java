@@ -184,7 +184,7 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
             super(data);
             setMultiTypeDelegate(new MultiTypeDelegate<MYProductInfo>() {
                 @Override
-                protected int getItemType(MYProductInfo homeProductListInfo) {
+                protected int getItemType(MYProductInfo item) {
                     // Every item has one view type. TYPE_PRODUCT is also registered as its layout
                     // id and is recognized by that value in getItemView.
                     return TYPE_PRODUCT;

@@ -24,9 +24,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private LinearLayout mSettingOpinion;
     private LinearLayout mVersionCheck;
     private LinearLayout mSettingByme;
-    private TextView mCurrentVersionCode;
+    private TextView mCurrentVersionName;
     private String mTotalCacheSize;
-    private LinearLayout mPrivate_Policy;
+    private LinearLayout mPrivatePolicy;
     private LinearLayout mUserAgreement;
     @Override
     public int getContentLayout() {
@@ -39,10 +39,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         mCurrentCacheSize = rootView.findViewById(R.id.current_cache);
         mSettingOpinion = rootView.findViewById(R.id.setting_opinion);
         mVersionCheck = rootView.findViewById(R.id.version_check);
-        mCurrentVersionCode = rootView.findViewById(R.id.version_name);
+        mCurrentVersionName = rootView.findViewById(R.id.version_name);
         mSettingByme = rootView.findViewById(R.id.setting_byme);
         mUserAgreement = rootView.findViewById(R.id.user_agreement);
-        mPrivate_Policy = rootView.findViewById(R.id.private_policy);
+        mPrivatePolicy = rootView.findViewById(R.id.private_policy);
     }
 
     @Override
@@ -51,14 +51,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         mSettingOpinion.setOnClickListener(this);
         mVersionCheck.setOnClickListener(this);
         mSettingByme.setOnClickListener(this);
-        mPrivate_Policy.setOnClickListener(this);
+        mPrivatePolicy.setOnClickListener(this);
         mUserAgreement.setOnClickListener(this);
     }
 
     @Override
     public void process() {
         // The version label is a fixed string and is not read from the installed package.
-        mCurrentVersionCode.setText("V1.0.1");
+        mCurrentVersionName.setText("V1.0.1");
         mTotalCacheSize = DataCleanManager.getTotalCacheSize(getActivity());
         // When null is returned, the size text keeps its layout default.
         if (mTotalCacheSize != null) {
