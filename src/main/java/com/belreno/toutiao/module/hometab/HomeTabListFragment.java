@@ -348,10 +348,8 @@ public class HomeTabListFragment extends BaseFragment implements
                 // Position 10 maps to ad 0 and position 20 to ad 1. A slot whose ad failed holds
                 // the next product instead.
                 adIndex = (i / adAverage - 1);
-                if (mAdDatas.size() > adIndex) {
-                    result.mAdData = mAdDatas.get(adIndex);
-                    mergedList.add(result);
-                }
+                result.mAdData = mAdDatas.get(adIndex);
+                mergedList.add(result);
             } else {
                 // 商品下标需减去之前已插入的广告位数
                 if (mPageList.size() - 1 + (adIndex + 1) >= i) {  //防止出现异常错误

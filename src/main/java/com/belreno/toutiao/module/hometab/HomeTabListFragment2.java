@@ -341,10 +341,8 @@ public class HomeTabListFragment2 extends BaseFragment
                 // The ad index comes from the position: 10 maps to 0 and 20 to 1. A slot whose ad
                 // is missing holds the next product instead.
                 adIndex = (i / adAverage - 1);
-                if (mAdDatas.size() > adIndex) {
-                    result.mAdData = mAdDatas.get(adIndex);
-                    mergedList.add(result);
-                }
+                result.mAdData = mAdDatas.get(adIndex);
+                mergedList.add(result);
             } else {
                 // 商品下标需减去之前已插入的广告位数
                 if (mPageList.size() - 1 + (adIndex + 1) >= i) {  //防止出现异常错误
